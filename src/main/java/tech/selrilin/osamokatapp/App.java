@@ -89,7 +89,8 @@ public class App extends Application {
 
         retrofit = new Retrofit.Builder()
                 .client(okHttpClient)
-                .baseUrl(APP_SERVER)
+                // The system property "app.server" points the client at another server.
+                .baseUrl(System.getProperty("app.server", APP_SERVER))
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .build();
 

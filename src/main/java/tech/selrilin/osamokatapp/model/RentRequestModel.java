@@ -1,0 +1,5 @@
+package tech.selrilin.osamokatapp.model;
+
+public class RentRequestModel {
+    public String comment;
+}
