@@ -74,10 +74,10 @@ class GetSmsActivityV2 : AppCompatActivity() {
             }
         })
 
-        // Registered before the watcher is installed, so state set by the first formatting also
-        // reaches the button.
         enController.setOnChangeStateListener { enable: Boolean -> binding.getSmsButton.isEnabled = enable }
         formatWatcher.installOnAndFill(binding.phoneInp)
+        // Filling the mask on install calls no callback, so the empty mask's state is set here.
+        enController.setState(EN_TEXT, formatWatcher.mask.filled())
 
         viewModel.getGetSmsResult().observe(this, Observer {
             // A null result is ignored and leaves the progress bar and flags as they are.
