@@ -26,10 +26,6 @@ import tech.selrilin.osamokatapp.ui.sendsms.SendSmsActivity;
 
 public class SignInTest extends AppTestBase {
 
-    private static String alertText() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     private SendSmsActivity askCode(GetSmsActivityV2 getSms, String phone) {
         getSms.binding.phoneInp.setText(phone);
         assertTrue(getSms.binding.getSmsButton.isEnabled());
