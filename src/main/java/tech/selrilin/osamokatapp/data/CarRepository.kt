@@ -33,7 +33,10 @@ class CarRepository @Inject constructor(private val api: OPPApi, private val use
     fun initDrive(orderId: Int, request: RentRequestModel) = api.initDrive(orderId, request).result(::setOrder)
 
     fun finish(orderId: Int, request: RentRequestModel) =
-        api.finish(orderId, request).result { userRepository.currentOrder.postValue(null) }
+        api.finish(orderId, request).result {
+            userRepository.currentOrder.postValue(null)
+            updateCars()
+        }
 
     fun command(orderId: Int, command: String) = api.command(orderId, command).result(::setOrder)
 

@@ -366,8 +366,7 @@ public class CarInfoFragment extends Fragment {
             onFinishButtonClick();
         });
         secondButton.setImageResource(R.drawable.ic_zummer);
-        secondButton.setOnClickListener(view ->
-                secondButton.setOnClickListener(v -> onBeepButtonClick()));
+        secondButton.setOnClickListener(v -> onBeepButtonClick());
         rlThirdButton.setVisibility(View.GONE);
         rlFourthButton.setVisibility(View.GONE);
         cardButton.setVisibility(View.VISIBLE);
@@ -500,8 +499,7 @@ public class CarInfoFragment extends Fragment {
         Resources r = getResources();
         cardButton.setText(r.getString(R.string.car_sheet_open_card_button));
         secondButton.setImageResource(R.drawable.ic_zummer);
-        secondButton.setOnClickListener(view ->
-                secondButton.setOnClickListener(v -> onBeepButtonClick()));
+        secondButton.setOnClickListener(v -> onBeepButtonClick());
         rlThirdButton.setVisibility(View.GONE);
         rlFourthButton.setVisibility(View.GONE);
         cardButton.setVisibility(View.VISIBLE);
@@ -509,8 +507,7 @@ public class CarInfoFragment extends Fragment {
 
     private void setDriveSheetContent() {
         secondButton.setImageResource(R.drawable.ic_light);
-        secondButton.setOnClickListener(view ->
-                secondButton.setOnClickListener(v -> onLightButtonClick()));
+        secondButton.setOnClickListener(v -> onLightButtonClick());
         rlThirdButton.setVisibility(View.VISIBLE);
         thirdButton.setOnClickListener(view -> onUnlockButtonClick());
         rlFourthButton.setVisibility(View.VISIBLE);
