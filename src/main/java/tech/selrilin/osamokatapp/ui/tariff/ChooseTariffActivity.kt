@@ -37,7 +37,7 @@ class ChooseTariffActivity : ActivityWithExitButton(), MyAdapter.OnFormItemListe
             }
             items.add(MyAdapter.ListItem(MyAdapter.ItemsTypes.HEADER, getString(R.string.tariffs_header)))
             tariffs.rates.forEach { add(it.displayName, current?.rate?.id == it.id, RateView(it)) }
-            items.add(MyAdapter.ListItem(MyAdapter.ItemsTypes.HEADER, getString(R.string.subscriptions_header)).setID(-1))
+            items.add(MyAdapter.ListItem(MyAdapter.ItemsTypes.HEADER, getString(R.string.subscriptions_header)))
             tariffs.subscriptions.forEach { add(it.displayName, current?.abonebent?.id == it.id, RateView(it)) }
             MyAdapter(layoutInflater).run {
                 setItems(items)
