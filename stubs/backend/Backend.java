@@ -285,11 +285,16 @@ public class Backend {
 
     /** A free booking whose minutes ran out becomes a paid one from that moment. */
     private void updateState(JsonObject order) {
-        long freeEnd = order.get("booked_at").getAsLong() + data.get("free_booking_minutes").getAsLong() * MINUTE;
+        long freeEnd = freeEnd(order);
         if (state(order).equals("BOOK") && now() >= freeEnd) {
             order.addProperty("status", "PAID_BOOK");
             order.addProperty("segment_start", freeEnd);
         }
+    }
+
+    /** When the order's free booking minutes run out. */
+    private long freeEnd(JsonObject order) {
+        return order.get("booked_at").getAsLong() + data.get("free_booking_minutes").getAsLong() * MINUTE;
     }
 
     private String state(JsonObject order) {
@@ -323,9 +328,8 @@ public class Backend {
         view.addProperty("status", state(order));
         view.addProperty("total_cost", cost(order));
         view.addProperty("current_price", price(order));
-        long freeEnd = order.get("booked_at").getAsLong() + data.get("free_booking_minutes").getAsLong() * MINUTE;
-        long timer = state(order).equals("BOOK") ? freeEnd - now()
-                : now() - (order.has("rent_start") ? order.get("rent_start").getAsLong() : freeEnd);
+        long timer = state(order).equals("BOOK") ? freeEnd(order) - now()
+                : now() - (order.has("rent_start") ? order.get("rent_start").getAsLong() : freeEnd(order));
         view.addProperty("timer_time", timer / 1000);
         view.add("car", order.get("car"));
         return view;
