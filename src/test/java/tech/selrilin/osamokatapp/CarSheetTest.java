@@ -17,6 +17,8 @@ import android.widget.TextView;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.GsonBuilder;
 
+import androidx.lifecycle.ViewModelProviders;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -30,18 +32,21 @@ import tech.selrilin.osamokatapp.data.remote.OPPApi;
 import tech.selrilin.osamokatapp.ui.carinfo.SignContractActivity;
 import tech.selrilin.osamokatapp.ui.getsms.GetSmsActivityV2;
 import tech.selrilin.osamokatapp.ui.main.MainActivity;
+import tech.selrilin.osamokatapp.ui.main.MainViewModel;
 import tech.selrilin.osamokatapp.ui.needdocs.NeedDocsActivity;
 import tech.selrilin.osamokatapp.ui.registration.RegActivity;
 import tech.selrilin.osamokatapp.ui.tariff.ChooseTariffActivity;
 
 public class CarSheetTest extends AppTestBase {
 
-    /** The main screen of the signed-in phone (or of a signed-out user), once its sheet is shown. */
+    /** The main screen of the signed-in phone (or of a signed-out user), once the user and the cars came. */
     static MainActivity main(String phone) throws Exception {
         introShown();
         if (phone != null) signIn(phone);
         MainActivity main = Robolectric.setupActivity(MainActivity.class);
-        waitFor(() -> main.findViewById(R.id.cardButton) != null && ((ViewGroup) main.findViewById(R.id.carList)).getChildCount() > 0);
+        boolean[] userCame = {false};
+        ViewModelProviders.of(main).get(MainViewModel.class).userRepository.getCurrentOrder().observeForever(order -> userCame[0] = true);
+        waitFor(() -> userCame[0] && ((ViewGroup) main.findViewById(R.id.carList)).getChildCount() > 0);
         return main;
     }
 
@@ -62,6 +67,7 @@ public class CarSheetTest extends AppTestBase {
     @Test
     public void activeUserPicksACarAndASubscriptionAndBooks() throws Exception {
         MainActivity main = main("79000000001");
+        assertEquals(0, ((ViewGroup) main.findViewById(R.id.sheetContainer)).getChildCount());
         selectCar(main, 0);
         assertEquals("Kia Rio", text(main, R.id.carModel));
         assertEquals("А123ВС 777", text(main, R.id.carNum));

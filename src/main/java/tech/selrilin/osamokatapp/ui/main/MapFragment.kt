@@ -51,18 +51,28 @@ class MapFragment : Fragment() {
         }
     }
 
-    /** A current order shows sheet M, an active user's chosen car sheet L, else the status sheet. */
+    /**
+     * A current order shows sheet M, an active user's chosen car sheet L; an active user who can rent
+     * and has chosen no car sees no sheet; else the status sheet.
+     */
     private fun pickSheet() {
         val order = viewModel.userRepository.currentOrder.value
         val user = viewModel.userRepository.user
         val (layout, car) = when {
             order != null -> R.layout.fragment_car_sheet_m to order.car
             user.status == User.UserStatus.ACTIVE && selectedCar != null -> R.layout.fragment_car_sheet_l to selectedCar
+            user.status == User.UserStatus.ACTIVE && user.hasBankCard && user.debit <= 0 -> 0 to null
             else -> R.layout.fragment_car_sheet_s to null
         }
         val sheet = "$layout ${car?.id} ${order?.status} ${user.status}"
         if (sheet == shownSheet || !isAdded) return
         shownSheet = sheet
+        if (layout == 0) {
+            childFragmentManager.findFragmentById(R.id.sheetContainer)?.let {
+                childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
+            }
+            return
+        }
         val fragment = CarInfoFragment.newInstance()
         fragment.setLayout(layout)
         fragment.setCar(car)
