@@ -201,8 +201,8 @@ public class Backend {
 
     private JsonObject userInfo(String phone) {
         JsonObject info = obj("user", accounts.get(phone));
-        info.add("order", orders.values().stream().filter(o -> o.get("phone").getAsString().equals(phone))
-                .findFirst().map(this::orderView).orElse(null));
+        JsonObject order = orderOfUser(phone);
+        info.add("order", order == null ? null : orderView(order));
         return info;
     }
 
@@ -253,7 +253,7 @@ public class Backend {
         if (!user.get("status").getAsString().equals("ACTIVE") || !bool(user, "has_bank_card") || user.has("debit")
                 && user.get("debit").getAsInt() > 0) throw new Refusal(400, 400, "Аренда недоступна");
         if (bool(user, "need_sign")) throw new Refusal(400, 400, "Сначала подпишите договор");
-        if (orders.values().stream().anyMatch(o -> o.get("phone").getAsString().equals(phone)))
+        if (orderOfUser(phone) != null)
             throw new Refusal(400, 400, "У вас уже есть заказ");
         JsonObject car = byId("cars", body.get("car_id").getAsInt());
         if (orderOfCar(car.get("id").getAsInt()) != null) throw new Refusal(400, 409, "Автомобиль уже занят");
@@ -380,6 +380,10 @@ public class Backend {
         orders.remove(order.get("id").getAsInt());
         history.computeIfAbsent(order.get("phone").getAsString(), p -> new ArrayList<>()).add(report);
         return report;
+    }
+
+    private JsonObject orderOfUser(String phone) {
+        return orders.values().stream().filter(o -> o.get("phone").getAsString().equals(phone)).findFirst().orElse(null);
     }
 
     private JsonObject orderOfCar(int carId) {
