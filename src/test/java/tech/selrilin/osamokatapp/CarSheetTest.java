@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
@@ -21,6 +22,8 @@ import androidx.lifecycle.ViewModelProviders;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -41,13 +44,18 @@ public class CarSheetTest extends AppTestBase {
 
     /** The main screen of the signed-in phone (or of a signed-out user), once the user and the cars came. */
     static MainActivity main(String phone) throws Exception {
+        return mainController(phone).get();
+    }
+
+    static ActivityController<MainActivity> mainController(String phone) throws Exception {
         introShown();
         if (phone != null) signIn(phone);
-        MainActivity main = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         boolean[] userCame = {false};
         ViewModelProviders.of(main).get(MainViewModel.class).userRepository.getCurrentOrder().observeForever(order -> userCame[0] = true);
         waitFor(() -> userCame[0] && ((ViewGroup) main.findViewById(R.id.carList)).getChildCount() > 0);
-        return main;
+        return controller;
     }
 
     static String text(Activity activity, int id) {
@@ -110,6 +118,19 @@ public class CarSheetTest extends AppTestBase {
     }
 
     @Test
+    public void aFailedSigningShowsTheServersMessage() throws Exception {
+        MainActivity main = main("79000000002");
+        selectCar(main, 1);
+        main.findViewById(R.id.cardButton).performClick();
+        Intent sign = shadowOf(main).getNextStartedActivity();
+        App.getInstance().getApi().logout().execute();
+        shadowOf(main).receiveResult(sign, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Необходимо войти", alertText());
+        assertEquals(View.GONE, main.findViewById(R.id.loadingPanel).getVisibility());
+    }
+
+    @Test
     public void aCarTakenMeanwhileGivesTheServersMessage() throws Exception {
         MainActivity main = main("79000000001");
         selectCar(main, 0);
@@ -126,7 +147,7 @@ public class CarSheetTest extends AppTestBase {
         assertTrue(other.book(car).execute().isSuccessful());
 
         main.findViewById(R.id.cardButton).performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals("Автомобиль уже занят", alertText());
     }
 

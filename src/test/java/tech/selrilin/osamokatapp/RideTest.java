@@ -17,6 +17,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -52,10 +53,16 @@ public class RideTest extends AppTestBase {
 
     @Test
     public void bookOpenParkDriveAndFinishWithTheInvoice() throws Exception {
-        MainActivity main = booked();
+        ActivityController<MainActivity> controller = CarSheetTest.mainController("79000000001");
+        MainActivity main = controller.get();
+        CarSheetTest.selectCar(main, 0);
+        CarSheetTest.book(main);
         main.findViewById(R.id.cardButton).performClick();
         waitFor(() -> shown(main, R.id.rl_fourth_button) && !shown(main, R.id.cardButton));
+        controller.pause().stop();
         backend.advance(Duration.ofMinutes(2).toMillis());
+        controller.start().resume();
+        waitFor(() -> text(main, R.id.firstTextView).startsWith("2:"));
         tapAndWait(main, R.id.fourth_button, R.drawable.ic_start);
         assertTrue(shown(main, R.id.imageViewPark));
         assertTrue(text(main, R.id.secondTextView).startsWith("67"));

@@ -2,6 +2,7 @@ package tech.selrilin.osamokatapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,5 +61,8 @@ public class SupportTest extends AppTestBase {
         Intent intro = shadowOf(support).getNextStartedActivity();
         assertEquals(IntroActivity.class.getName(), intro.getComponent().getClassName());
         assertTrue(intro.getBooleanExtra("FROM_SUPPORT", false));
+        shadowOf(support.getApplication()).checkActivities(true);
+        withText(rows, "msk@example.com").performClick();
+        assertNull(shadowOf(support).getNextStartedActivity());
     }
 }

@@ -92,6 +92,8 @@ public class CarInfoFragment extends Fragment {
     private double rate;
     private Timer mCounter;
     private MyCounterTask mMyCounterTask;
+    private CountDownTimer mCountDownTimer;
+    private boolean timersStopped;
 
     public void setLayout(int layout) {
         this.layout = layout;
@@ -379,7 +381,7 @@ public class CarInfoFragment extends Fragment {
         if (status.isTimerCountDown()) {
             // Counts down timerTime seconds, refreshing the label each second. When it ends, the
             // user info is reloaded.
-            new CountDownTimer(
+            mCountDownTimer = new CountDownTimer(
                     mViewModel.getCurrentOrder().getValue().timerTime.intValue() * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
                     CarInfoFragment.this.firstTextView.setText(
@@ -619,6 +621,8 @@ public class CarInfoFragment extends Fragment {
                 // A new observer is added on each signing result, and book runs only if signing
                 // succeeds.
                 mViewModel.signDogovor().observe(getViewLifecycleOwner(), result -> {
+                    if (result == null) return;
+                    loadingPanel.setVisibility(View.GONE);
                     if (result.getError() != null)
                         AlertManager.showErrorAlert(getContext(), result.getError().getErrorMessage());
                     if (result.getSuccess() != null)
@@ -628,12 +632,22 @@ public class CarInfoFragment extends Fragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        // The timers stopped in onStop go on from the order's time and cost on the server, so the
+        // owner reloads the order and shows a new sheet.
+        if (timersStopped) reloadCallback.execute();
+    }
+
+    @Override
     public void onStop() {
         super.onStop();
         // A cancelled Timer cannot be scheduled again, so setContentM builds new Timer and task
         // objects each time it runs.
+        timersStopped = mTimer != null || mCountDownTimer != null;
         if (mTimer != null) mTimer.cancel();
         if (mCounter != null) mCounter.cancel();
+        if (mCountDownTimer != null) mCountDownTimer.cancel();
         // Clearing these means a later setContentM starts from the order's totalCost and
         // currentPrice, not from the locally summed value.
         totalCost = 0;

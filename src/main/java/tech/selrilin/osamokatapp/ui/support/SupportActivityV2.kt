@@ -103,9 +103,12 @@ class SupportActivityV2 : ActivityWithExitButton(), MyAdapter.OnFormItemListener
         val faq =  supportViewModel.currentCity.value?.faq
 
         if (item.id == ITEM_ID_MESSAGE) {
-            // ACTION_SENDTO with a mailto URI restricts the chooser to mail apps.
-            val mailto = Uri.fromParts("mailto", email, null)
-            startActivity(Intent(Intent.ACTION_SENDTO, mailto))
+            // ACTION_SENDTO with a mailto URI restricts the chooser to mail apps. If there is none,
+            // the tap does nothing.
+            try {
+                val mailto = Uri.fromParts("mailto", email, null)
+                startActivity(Intent(Intent.ACTION_SENDTO, mailto))
+            } catch (ignored: ActivityNotFoundException) {}
         } else if (item.id == ITEM_ID_TELEGRAM_BOT) {
             // If no app can open the link, the tap does nothing.
             try {

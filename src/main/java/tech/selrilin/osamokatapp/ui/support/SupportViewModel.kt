@@ -23,9 +23,10 @@ class SupportViewModel : ViewModel() {
 
     fun getSupInfo() {
         val resultLD = userRepository.getSupInfo()
-        // observeForever ignores lifecycle, and each call registers one more observer.
+        // observeForever ignores lifecycle, so the observer removes itself once the call answers.
         resultLD.observeForever(object : Observer<Result<Any?>> {
             override fun onChanged(result: Result<Any?>?) {
+                resultLD.removeObserver(this)
                 if (result is Result.Success<*>) {
                     // Success data must be a SupportInfoResponse or the cast throws.
                     val supportInfoResponse = result.data as SupportInfoResponse
