@@ -109,25 +109,21 @@ public class CarSheetTest extends AppTestBase {
         selectCar(main, 1);
         main.findViewById(R.id.cardButton).performClick();
         Intent sign = shadowOf(main).getNextStartedActivity();
+        App.getInstance().getApi().logout().execute();
+        shadowOf(main).receiveResult(sign, Activity.RESULT_OK, null);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals("Необходимо войти", alertText());
+        assertEquals(View.GONE, main.findViewById(R.id.loadingPanel).getVisibility());
+
+        signIn("79000000002");
+        main.findViewById(R.id.cardButton).performClick();
+        sign = shadowOf(main).getNextStartedActivity();
         SignContractActivity contract = Robolectric.buildActivity(SignContractActivity.class, sign).setup().get();
         contract.findViewById(R.id.but_ok).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(contract).getResultCode());
         shadowOf(main).receiveResult(sign, Activity.RESULT_OK, null);
         waitFor(() -> text(main, R.id.cardButton).equals("Открыть автомобиль"));
         assertEquals("Volkswagen Polo", text(main, R.id.carModel));
-    }
-
-    @Test
-    public void aFailedSigningShowsTheServersMessage() throws Exception {
-        MainActivity main = main("79000000002");
-        selectCar(main, 1);
-        main.findViewById(R.id.cardButton).performClick();
-        Intent sign = shadowOf(main).getNextStartedActivity();
-        App.getInstance().getApi().logout().execute();
-        shadowOf(main).receiveResult(sign, Activity.RESULT_OK, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        assertEquals("Необходимо войти", alertText());
-        assertEquals(View.GONE, main.findViewById(R.id.loadingPanel).getVisibility());
     }
 
     @Test

@@ -30,10 +30,14 @@ import tech.selrilin.osamokatapp.ui.main.MainActivity;
 public class RideTest extends AppTestBase {
 
     private static MainActivity booked() throws Exception {
-        MainActivity main = CarSheetTest.main("79000000001");
-        CarSheetTest.selectCar(main, 0);
-        CarSheetTest.book(main);
-        return main;
+        return bookedController().get();
+    }
+
+    private static ActivityController<MainActivity> bookedController() throws Exception {
+        ActivityController<MainActivity> controller = CarSheetTest.mainController("79000000001");
+        CarSheetTest.selectCar(controller.get(), 0);
+        CarSheetTest.book(controller.get());
+        return controller;
     }
 
     private static boolean shown(MainActivity main, int id) {
@@ -53,10 +57,8 @@ public class RideTest extends AppTestBase {
 
     @Test
     public void bookOpenParkDriveAndFinishWithTheInvoice() throws Exception {
-        ActivityController<MainActivity> controller = CarSheetTest.mainController("79000000001");
+        ActivityController<MainActivity> controller = bookedController();
         MainActivity main = controller.get();
-        CarSheetTest.selectCar(main, 0);
-        CarSheetTest.book(main);
         main.findViewById(R.id.cardButton).performClick();
         waitFor(() -> shown(main, R.id.rl_fourth_button) && !shown(main, R.id.cardButton));
         controller.pause().stop();
