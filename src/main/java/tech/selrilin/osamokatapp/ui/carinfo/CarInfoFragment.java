@@ -353,7 +353,6 @@ public class CarInfoFragment extends Fragment {
     }
 
     private void setContentM() {
-        mViewModel.getUser();
         // With no current order there is nothing to show here, so the parent is asked to reload.
         // This needs reloadCallback to be set.
         if (mViewModel.getCurrentOrder().getValue() == null) {
@@ -384,8 +383,7 @@ public class CarInfoFragment extends Fragment {
             mCountDownTimer = new CountDownTimer(
                     mViewModel.getCurrentOrder().getValue().timerTime.intValue() * 1000, 1000) {
                 public void onTick(long millisUntilFinished) {
-                    CarInfoFragment.this.firstTextView.setText(
-                            FormatsStorage.formatTime(millisUntilFinished));
+                    firstTextView.setText(FormatsStorage.formatTime(millisUntilFinished));
                 }
                 public void onFinish() {
                     mViewModel.updateUserInfo();
@@ -430,7 +428,6 @@ public class CarInfoFragment extends Fragment {
     }
 
     private void setContentL() {
-        getResources();
         User user = mViewModel.getUser();
         if (user == null) return;
         switch (user.status) {
