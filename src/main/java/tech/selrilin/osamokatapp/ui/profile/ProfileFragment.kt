@@ -15,6 +15,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProviders
 
 import tech.selrilin.osamokatapp.App
+import tech.selrilin.osamokatapp.BuildConfig
 import tech.selrilin.osamokatapp.R
 import tech.selrilin.osamokatapp.model.User
 import tech.selrilin.osamokatapp.ui.carinfo.RentResult
@@ -53,7 +54,7 @@ class ProfileFragment : Fragment(), MyAdapter.OnFormItemListener, View.OnClickLi
                         .setID(ITEM_ID_SHOW_LAWS),
                 ListItem(MyAdapter.ItemsTypes.LABEL_TEXT, getString(R.string.account_docs_about))
                         .setID(ITEM_ID_SHOW_ABOUT)
-                        .setUserText("0.0.5 (5)")
+                        .setUserText(BuildConfig.VERSION_NAME)
         )
         // The same item objects are reused by every refresh(), so every user status shows
         // identical static entries.
@@ -135,8 +136,7 @@ class ProfileFragment : Fragment(), MyAdapter.OnFormItemListener, View.OnClickLi
         // The adapter outlives the view, so it is reset and reattached to each newly created
         // container.
         adapter.reset()
-        var container = view.findViewById<View>(R.id.scrollable_layout)
-        adapter.installOn(container as ViewGroup)
+        adapter.installOn(view.findViewById(R.id.scrollable_layout))
 
         textViewFullName = view.findViewById(R.id.action_bar_full_name)
         textViewStatus = view.findViewById(R.id.action_bar_status)
@@ -268,8 +268,8 @@ class ProfileFragment : Fragment(), MyAdapter.OnFormItemListener, View.OnClickLi
                 // Throws NameNotFoundException when the package is absent, so the link is opened
                 // only when the app is installed.
                 pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA)
-                val waIntent2 = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/+70000000000"))
-                startActivity(waIntent2)
+                val waIntent = Intent(Intent.ACTION_VIEW, Uri.parse("https://wa.me/+70000000000"))
+                startActivity(waIntent)
             } catch (e: PackageManager.NameNotFoundException) {
                 Toast.makeText(context, "WhatsApp not Installed", Toast.LENGTH_SHORT).show()
             }
