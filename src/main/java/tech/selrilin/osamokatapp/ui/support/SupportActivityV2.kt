@@ -49,8 +49,7 @@ class SupportActivityV2 : ActivityWithExitButton(), MyAdapter.OnFormItemListener
         setContentView(binding.root)
 
         supportViewModel = ViewModelProviders.of(this).get(SupportViewModel::class.java)
-        val component = App.getInstance().getComponent()
-        component.inject(supportViewModel)
+        App.getInstance().component.inject(supportViewModel)
 
         myAdapter = MyAdapter(layoutInflater)
         myAdapter?.setOnItemClickListener(this)
