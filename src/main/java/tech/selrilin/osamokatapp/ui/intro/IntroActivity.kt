@@ -27,7 +27,7 @@ class IntroActivity : AppCompatActivity() {
     var btnNext: Button? = null
     var cancelButton: ImageButton? = null
     var position = 0
-    var i = 0
+    var onLastPage = 0
     private var nextActivity = false
     private var fromSupport = false
     @Inject
@@ -90,16 +90,16 @@ class IntroActivity : AppCompatActivity() {
                 val mainActivity = Intent(this@IntroActivity, MainActivity::class.java)
                 startActivity(mainActivity)
             } else {
-                val mainActivity = Intent(this@IntroActivity, GetSmsActivityV2::class.java)
-                startActivity(mainActivity)
+                val getSmsActivity = Intent(this@IntroActivity, GetSmsActivityV2::class.java)
+                startActivity(getSmsActivity)
             }
             finish()
         })
 
         btnNext?.setOnClickListener(View.OnClickListener {
-            // i is 1 only when the last page was reached before this press, so this press leaves
-            // the intro.
-            if (i == 1) {
+            // onLastPage is 1 only when the last page was reached before this press, so this press
+            // leaves the intro.
+            if (onLastPage == 1) {
                 dataManager.saveIntroWasShown()
                 if (fromSupport) {
                     finish()
@@ -109,19 +109,19 @@ class IntroActivity : AppCompatActivity() {
                     val mainActivity = Intent(this@IntroActivity, MainActivity::class.java)
                     startActivity(mainActivity)
                 } else {
-                    val mainActivity = Intent(this@IntroActivity, GetSmsActivityV2::class.java)
-                    startActivity(mainActivity)
+                    val getSmsActivity = Intent(this@IntroActivity, GetSmsActivityV2::class.java)
+                    startActivity(getSmsActivity)
                 }
                 finish()
             }
-            // With five pages, a press on index 3 moves to index 4. Selecting that tab sets i to
-            // 1, so the next press exits.
+            // With five pages, a press on index 3 moves to index 4. Selecting that tab sets
+            // onLastPage to 1, so the next press exits.
             position = screenPager?.currentItem!!
             if (position < mList.size - 1) {
-                i = 0
+                onLastPage = 0
             }
             if (position == mList.size - 1) {
-                i = 1
+                onLastPage = 1
             }
             // position can reach mList.size here, but ViewPager clamps an index past the end to
             // the last page.
@@ -133,14 +133,14 @@ class IntroActivity : AppCompatActivity() {
 
         // tablayout add change listener
         tabIndicator?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            // This keeps i in step with swipes and page changes, so the last page is ready to exit
-            // on the next press.
+            // This keeps onLastPage in step with swipes and page changes, so the last page is ready to
+            // exit on the next press.
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.position < mList.size - 1) {
-                    i = 0
+                    onLastPage = 0
                 }
                 if (tab.position == mList.size - 1) {
-                    i = 1
+                    onLastPage = 1
                 }
             }
 
