@@ -133,8 +133,8 @@ class IntroActivity : AppCompatActivity() {
 
         // tablayout add change listener
         tabIndicator?.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-            // This keeps onLastPage in step with swipes and page changes, so the last page is ready to
-            // exit on the next press.
+            // This keeps onLastPage in step with swipes and page changes, so the last page is ready
+            // to exit on the next press.
             override fun onTabSelected(tab: TabLayout.Tab) {
                 if (tab.position < mList.size - 1) {
                     onLastPage = 0
